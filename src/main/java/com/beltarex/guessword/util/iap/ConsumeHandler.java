@@ -1,0 +1,5 @@
+package com.beltarex.guessword.util.iap;
+
+public interface ConsumeHandler {
+	void afterConsume(boolean responce);
+}
