@@ -103,9 +103,9 @@ public class FirstPage extends FragmentActivity {
 
 		Map<String, String> headers = new HashMap<String, String>();
 		Map<String, String> data = new HashMap<String, String>();
-		// Both outcomes go to checkForceUpdate. A null argument there means the cached copy should
+		// The server's address is the "guessword.server" setting. Both outcomes go to checkForceUpdate. A null argument there means the cached copy should
 		// be used instead.
-		HttpRequestSample<Void, Void> hrs = new HttpRequestSample<Void, Void>("http://guessword.example/guessword/getforceupdatedata", headers, data) {
+		HttpRequestSample<Void, Void> hrs = new HttpRequestSample<Void, Void>(System.getProperty("guessword.server", "http://guessword.example") + "/guessword/getforceupdatedata", headers, data) {
 			@Override
 			public Void successfull(String raw, Void k) {
 				checkForceUpdate(raw);

@@ -1,8 +1,7 @@
 /*
- * Sends HTTP requests with URL-encoded parameters and returns only the status code. For GET, the
- * parameters go into the query string; for other methods, they are written as the request body.
- * The connection is neither returned nor read, so callers get no response body from
- * getDataFromUrl.
+ * Sends HTTP requests with URL-encoded parameters and returns the status code with, for a 2xx
+ * reply, the body stream and its connection. For GET, the parameters go into the query string; for
+ * other methods, they are written as the request body.
  */
 package com.beltarex.guessword;
 
@@ -19,13 +18,15 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
 
+import com.beltarex.guessword.service.HttpUtilityResponse;
+
 public class HttpConnectionUtility {
 	static final public String REQUEST_POST = "POST";
 	static final public String REQUEST_GET = "GET";
 	static final public int ABORT_REQUEST = 0;
 	static final public int RETRY_REQUEST = 1;
 
-	public static int getDataFromUrl(String urlString, String requestMethodGETorPOST, Map<String, String> parameters, Map<String, String> headers) throws UnsupportedEncodingException, IOException {
+	public static HttpUtilityResponse getDataFromUrl(String urlString, String requestMethodGETorPOST, Map<String, String> parameters, Map<String, String> headers) throws UnsupportedEncodingException, IOException {
 		// GET clears params after appending them, so getDataFromUrlRaw writes no body. Other
 		// methods keep the string as the body.
 		String params = makeParameters(parameters);
@@ -40,9 +41,9 @@ public class HttpConnectionUtility {
 
 	/**
 	 * Headers are set before any output, because request properties cannot change once the body
-	 * stream is opened. A status outside 200–299 disconnects the connection.
+	 * stream is opened. A status outside 200–299 disconnects the connection and hands on no stream.
 	 */
-	public static int getDataFromUrlRaw(String url, String requestMethod, String stringParameter, Map<String, String> headers) throws IOException {
+	public static HttpUtilityResponse getDataFromUrlRaw(String url, String requestMethod, String stringParameter, Map<String, String> headers) throws IOException {
 		URL obj = new URL(url);
 		Log.d("URL", "" + url);
 		HttpURLConnection con = (HttpURLConnection) obj.openConnection();
@@ -74,9 +75,11 @@ public class HttpConnectionUtility {
 			// caller.
 			responseCode = con.getResponseCode();
 		}
-		if (responseCode < HttpURLConnection.HTTP_OK || responseCode >= 300) // server not responding or problem
+		if (responseCode < HttpURLConnection.HTTP_OK || responseCode >= 300) { // server not responding or problem
 			con.disconnect();
-		return responseCode;
+			return new HttpUtilityResponse(responseCode, null, con);
+		}
+		return new HttpUtilityResponse(responseCode, con.getInputStream(), con);
 	}
 
 	/**
