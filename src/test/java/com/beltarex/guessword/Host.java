@@ -1,0 +1,57 @@
+/*
+ * The host's part under Robolectric, shared by the tests and the start driver: the game server,
+ * the permissions the player grants, the services Android would run, and the main loop.
+ */
+package com.beltarex.guessword;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import server.GameServer;
+
+public class Host {
+	public static HttpServer startServer(Path data) throws Exception {
+		HttpServer s = GameServer.start(0, data);
+		System.setProperty("guessword.server", "http://127.0.0.1:" + s.getAddress().getPort());
+		return s;
+	}
+
+	public static void grantPermissions() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+	}
+
+	/** Runs the services started so far, and the main loop until done holds or 5 s pass. */
+	public static void runUntil(BooleanSupplier done) throws InterruptedException {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Intent service;
+			while ((service = app.getNextStartedService()) != null)
+				Robolectric.buildService(com.beltarex.guessword.service.HttpService.class, service).create().startCommand(0, i);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+	}
+
+	/** The activity the given one started last, built and shown, or null. */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		if (i == null || !i.getComponent().getClassName().equals(cls.getName()))
+			return null;
+		return Robolectric.buildActivity(cls, i).setup().get();
+	}
+}
