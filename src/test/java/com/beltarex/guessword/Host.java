@@ -12,14 +12,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sellevel.hadsbezan.db.MainSqliteHelper;
 import com.sun.net.httpserver.HttpServer;
 
 import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.GameServer;
 
@@ -30,9 +34,20 @@ public class Host {
 		return s;
 	}
 
+	/** A new install: the copied database is made again, the phone permission granted. */
 	public static void grantPermissions() {
+		ReflectionHelpers.setStaticField(MainSqliteHelper.class, "instance", null);
+		ReflectionHelpers.setStaticField(MainSqliteHelper.class, "db", null);
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+	}
+
+	/** Splash handing over to FirstPage, as the launcher starts the game. */
+	public static FirstPage launch() {
+		grantPermissions();
+		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		return next(splash, FirstPage.class);
 	}
 
 	/** Runs the services started so far, and the main loop until done holds or 5 s pass. */

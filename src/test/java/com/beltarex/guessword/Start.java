@@ -15,19 +15,14 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 	@Test
 	public void start() throws Exception {
 		Host.startServer(Paths.get("stubs/server/forceupdate.json"));
-		Host.grantPermissions();
-		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-		FirstPage first = Host.next(splash, FirstPage.class);
+		FirstPage first = Host.launch();
 		Host.runUntil(() -> false);
 		System.out.println("== " + first.getClass().getSimpleName() + " ==");
 		print(first.getWindow().getDecorView());
