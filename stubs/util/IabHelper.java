@@ -56,7 +56,7 @@ public class IabHelper {
 				service = null;
 			}
 		};
-		context.bindService(new Intent("ir.cafebazaar.pardakht.InAppBillingService.BIND"), connection, Context.BIND_AUTO_CREATE);
+		context.bindService(new Intent("ir.cafebazaar.pardakht.InAppBillingService.BIND").setPackage("com.farsitel.bazaar"), connection, Context.BIND_AUTO_CREATE);
 	}
 
 	public void queryInventoryAsync(boolean querySkuDetails, final QueryInventoryFinishedListener listener) {

@@ -76,7 +76,7 @@ public class PurchaseActivity extends Activity {
 				}
 			};
 
-			bindService(new Intent("ir.cafebazaar.pardakht.InAppBillingService.BIND"), mServiceConn, Context.BIND_AUTO_CREATE);
+			bindService(new Intent("ir.cafebazaar.pardakht.InAppBillingService.BIND").setPackage("com.farsitel.bazaar"), mServiceConn, Context.BIND_AUTO_CREATE);
 
 		} else {
 			InAppPurchaseHandler iaph = new InAppPurchaseHandler(PurchaseActivity.this, key, sku, packageName, mService, 0,
@@ -94,7 +94,7 @@ public class PurchaseActivity extends Activity {
 				}
 			};
 
-			bindService(new Intent("ir.cafebazaar.pardakht.InAppBillingService.BIND"), mServiceConn, Context.BIND_AUTO_CREATE);
+			bindService(new Intent("ir.cafebazaar.pardakht.InAppBillingService.BIND").setPackage("com.farsitel.bazaar"), mServiceConn, Context.BIND_AUTO_CREATE);
 			iaph.inAppPurchase(new RegisterForIapHandler() {
 
 				@Override
