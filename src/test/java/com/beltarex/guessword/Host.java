@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.GameServer;
@@ -45,6 +46,8 @@ public class Host {
 	/** Splash handing over to FirstPage, as the launcher starts the game. */
 	public static FirstPage launch() {
 		grantPermissions();
+		// the phone's decoder: each clip (silent, 8340 bytes at 128 kbps) lasts 521 ms
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(521, 0));
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		return next(splash, FirstPage.class);

@@ -118,6 +118,15 @@ public class PlayTest {
 	}
 
 	@Test
+	public void playTogglesTheClip() {
+		ImageButton play = (ImageButton) page.findViewById(R.id.play);
+		play.performClick();
+		assertEquals(R.drawable.pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+		play.performClick();
+		assertEquals(R.drawable.play, shadowOf(play.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
 	public void helpsCostCoinsAndAreReplayed() {
 		help(1);
 		assertEquals(100 - Util.h[0], coins());
