@@ -75,7 +75,7 @@ public class FirstPage extends FragmentActivity {
 	 */
 	PowerManager.WakeLock wl;
 
-	private static Typeface mFont = null;
+	private static HashMap<String, Typeface> mFont = new HashMap<String, Typeface>();
 	View recordiv;
 	View coinl;
 	TextView cointv;
@@ -275,7 +275,7 @@ public class FirstPage extends FragmentActivity {
 
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_SEND);
-				intent.setType("image/*");
+				intent.setType("text/plain");
 				intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.sharesubject));
 				intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.sharecontent) + "\n" + "http://cafebazaar.ir/app/com.beltarex.guessword/?l=fa");
 
@@ -317,7 +317,7 @@ public class FirstPage extends FragmentActivity {
 		if (input == null)
 			return false;
 
-		String reg = "^[a-z][A-Z] \\@\\#\\$\\!\\.]$";
+		String reg = "^[a-zA-Z \\@\\#\\$\\!\\.]+$";
 		return input.matches(reg);
 	}
 
@@ -325,11 +325,11 @@ public class FirstPage extends FragmentActivity {
 	 * The asset file name is the family name with ".TTF" appended.
 	 */
 	public static Typeface getFont(String fontFamily, Context context) {
-		if (mFont == null) {
-			mFont = Typeface.createFromAsset(context.getAssets(), fontFamily + ".TTF");
+		if (!mFont.containsKey(fontFamily)) {
+			mFont.put(fontFamily, Typeface.createFromAsset(context.getAssets(), fontFamily + ".TTF"));
 
 		}
-		return mFont;
+		return mFont.get(fontFamily);
 	}
 
 	@Override
@@ -444,7 +444,7 @@ public class FirstPage extends FragmentActivity {
 
 					Intent shareIntent = new Intent();
 					shareIntent.setAction(Intent.ACTION_SEND);
-					shareIntent.setType("image/*");
+					shareIntent.setType("text/plain");
 					shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.sharecontent) + "\n" + "http://cafebazaar.ir/app/com.beltarex.guessword/?l=fa");
 					shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.sharesubject));
 

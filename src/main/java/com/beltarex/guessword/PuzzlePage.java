@@ -337,6 +337,7 @@ public class PuzzlePage extends Activity {
 		if(choosed[tmp])
 		{
 		//delete chars which were added 
+			freeAib(isshowing[whereIsQ[tmp]]);
 			delAns(whereIsQ[tmp]);
 		}
 		
@@ -369,6 +370,9 @@ public class PuzzlePage extends Activity {
 			mp.release();
 			play.setImageResource(R.drawable.play);
 		}
+		h.removeCallbacks(r);
+		hscale.removeCallbacks(rscale);
+		hunscale.removeCallbacks(unscale);
 		super.onDestroy();
 	
 	}
@@ -581,17 +585,17 @@ public class PuzzlePage extends Activity {
 		aib[t].setImageBitmap(getResImage(0,PuzzlePage.this , aib[t].getWidth() , aib[t].getHeight()));
 	}
 	/**
-	 * Empties answer slot t: finds a chosen letter button whose letter equals the slot's letter,
-	 * makes it clickable with its letter shown again, and sets the slot to -1.
+	 * Empties answer slot t: finds the chosen letter button whose letter sits in that slot, makes
+	 * it clickable with its letter shown again, and sets the slot to -1.
 	 */
 	private void delAns(int t) {
 		int ind = 0;
 		for(ind = 0; ind < qv.length ; ind++)
 		{
-			if(qv[ind] == curAns[t] && choosed[ind])
+			if(qv[ind] == curAns[t] && choosed[ind] && whereIsQ[ind] == t)
 				break;
 		}
-		// When no chosen button holds that letter (for example, when the slot is already empty),
+		// When no chosen button sits in that slot (for example, when the slot is already empty),
 		// the loop ends at 21 and nothing changes.
 		if(ind != 21)
 		{
@@ -785,14 +789,14 @@ public class PuzzlePage extends Activity {
 		}
 		//set isshowing
 		isshowing = new int[ans.length];
-		String [] strs =p.ans.split(" "); 
+		String [] strs =p.ans.replace(".", "").split(" "); 
 		// Example "ab cd": "ab" takes slots 0,1 and sum becomes 3; "cd" takes 3,4; the last slot
 		// is 4, so the shift is (8-4)/2=2, giving slots 2,3,5,6.
 		int cnt = 0 , sum = 0;
 		//set firsts
 		int i = 0;
 		// one slot is left between words
-		for(i =0 ; i < strs.length && strs[i].length()+sum < 9 ; i++, sum++)
+		for(i =0 ; i < strs.length && strs[i].length()+sum <= 9 ; i++, sum++)
 		{
 			for(int k = 0 ; k < strs[i].length() ; k++)
 				isshowing[cnt++] = sum++;

@@ -3,11 +3,17 @@ package com.beltarex.guessword;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.widget.ImageButton;
 import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.beltarex.guessword.util.CirclePageIndicator;
 import com.beltarex.guessword.util.Util;
@@ -51,5 +57,26 @@ public class LaunchTest {
 		for (int i = 0; i < a.length; i++)
 			b[i] -= 10;
 		assertArrayEquals(a, b);
+	}
+
+	@Test
+	public void puzzlePagesSurviveRecreation() {
+		FirstPage first = Host.launch();
+		ActivityController<FirstPage> c = Robolectric.buildActivity(FirstPage.class, first.getIntent()).setup();
+		c.recreate();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		ViewPager pager = (ViewPager) c.get().findViewById(R.id.pager);
+		pager.getChildAt(0).findViewById(R.id.ib1).performClick();
+		assertEquals(PuzzlePage.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void latinLabelsTakeTheLatinFont() {
+		TextView latin = new TextView(org.robolectric.RuntimeEnvironment.getApplication()), persian = new TextView(latin.getContext());
+		latin.setText("Share it!");
+		persian.setText("باران");
+		FirstPage.fontAndReshape(latin);
+		FirstPage.fontAndReshape(persian);
+		assertNotSame(latin.getTypeface(), persian.getTypeface());
 	}
 }

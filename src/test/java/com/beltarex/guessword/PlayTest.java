@@ -26,12 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 	private FirstPage first;
 	private PuzzlePage page;
+	private ActivityController<PuzzlePage> pageController;
 
 	/** FirstPage, then a tap on the first puzzle; the one-time help is closed. */
 	@Before
@@ -40,7 +42,8 @@ public class PlayTest {
 		ViewPager pager = (ViewPager) first.findViewById(R.id.pager);
 		pager.getChildAt(0).findViewById(R.id.ib1).performClick();
 		Intent i = shadowOf(first).getNextStartedActivity();
-		page = Robolectric.buildActivity(PuzzlePage.class, i).setup().get();
+		pageController = Robolectric.buildActivity(PuzzlePage.class, i).setup();
+		page = pageController.get();
 		assertNotNull(Host.next(page, FirstPuzzleHelp.class));
 	}
 
@@ -163,5 +166,51 @@ public class PlayTest {
 		RecordActivity r = Host.next(first, RecordActivity.class);
 		String text = ((TextView) r.findViewById(R.id.txt)).getText().toString();
 		assertTrue(text, text.contains("1 از 32") && text.contains("110"));
+	}
+
+	private int shownSlots() {
+		int n = 0;
+		for (int i = 1; i <= 18; i++) {
+			ImageButton b = (ImageButton) page.findViewById(getId("aib" + i));
+			if (b.getVisibility() == android.view.View.VISIBLE)
+				n++;
+		}
+		return n;
+	}
+
+	private int lettersInSlots() {
+		int n = 0;
+		for (int i = 1; i <= 18; i++) {
+			ImageButton b = (ImageButton) page.findViewById(getId("aib" + i));
+			if (b.getVisibility() == android.view.View.VISIBLE && ((BitmapDrawable) b.getDrawable()).getBitmap() != Splash.chars[0])
+				n++;
+		}
+		return n;
+	}
+
+	@Test
+	public void aRevealTakesBackTheLetterPlacedElsewhere() {
+		tap("نابا");
+		help(2);
+		int blanked = 0;
+		for (ImageButton b : letters())
+			if (b.isEnabled() && ((BitmapDrawable) b.getDrawable()).getBitmap() == Splash.chars[0])
+				blanked++;
+		assertEquals(blanked, lettersInSlots());
+	}
+
+	@Test
+	public void aDotInTheAnswerTakesNoSlot() {
+		Puzzle p = new Puzzle(page, 1);
+		p.ans = "بار.ان";
+		p.save();
+		page = Robolectric.buildActivity(PuzzlePage.class, page.getIntent()).setup().get();
+		assertEquals(5, shownSlots());
+	}
+
+	@Test
+	public void leavingThePuzzleStopsItsAnimations() {
+		pageController.pause().stop().destroy();
+		assertFalse(page.h.hasMessages(0) || page.hscale.hasMessages(0) || page.hunscale.hasMessages(0));
 	}
 }

@@ -44,6 +44,11 @@ public class HttpService extends Service {
 	private HandlerThread mainThread;
 
 	/**
+	 * The newest start id, so that stopping leaves the service running when a later start came in.
+	 */
+	private volatile int lastStartId;
+
+	/**
 	 * With nothing pending for the group, the worker is removed before isAllWorkersEmpty is
 	 * checked, so the last worker already counts as gone; otherwise the same worker is given the
 	 * next pending id.
@@ -56,7 +61,7 @@ public class HttpService extends Service {
 				handle.getLooper().quit();
 
 				if (HttpConnectionHelper.getInstance().isEmpty() && isAllWorkersEmpty()) {
-					stopSelf();
+					stopSelf(lastStartId);
 				}
 			} else {
 				assignConnectionToWorker(getHttpConnectionHandler(group, threadNumber), group);
@@ -142,6 +147,7 @@ public class HttpService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		lastStartId = startId;
 		if (intent != null) {
 			Bundle extras = intent.getExtras();
 

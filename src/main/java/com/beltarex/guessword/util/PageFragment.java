@@ -42,12 +42,20 @@ public class PageFragment extends Fragment {
 	}
 	
 	/**
-	 * The list must hold at most 16 items; shorter lists leave the trailing slots null.
+	 * The list must hold at most 16 items; shorter lists leave the trailing slots null. The ids go
+	 * into the arguments too, so a page that the system rebuilds reads its puzzles again.
 	 */
 	public static PageFragment newInstance(List<Puzzle> ps) {
 		PageFragment fragment = new PageFragment();
+		int[] ids = new int[ps.size()];
 		for(int i=0; i<ps.size(); i++)
+		{
 			fragment.ps[i] = ps.get(i);
+			ids[i] = ps.get(i).getId();
+		}
+		Bundle args = new Bundle();
+		args.putIntArray("ids", ids);
+		fragment.setArguments(args);
 			
 		return fragment;
 	}
@@ -56,6 +64,12 @@ public class PageFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		View v = inflater.inflate(R.layout.soalfragment, container, false);
+		if (ps[0] == null && getArguments() != null)
+		{
+			int[] ids = getArguments().getIntArray("ids");
+			for(int i=0; i<ids.length; i++)
+				ps[i] = new Puzzle(getActivity(), ids[i]);
+		}
 		getImageButtons(v);
 
 		setImages();

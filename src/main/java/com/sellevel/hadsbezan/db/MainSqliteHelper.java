@@ -38,8 +38,9 @@ public class MainSqliteHelper extends SQLiteOpenHelper
 		if (db == null)
 		{
 			// Opening the helper's own database runs onCreate or onUpgrade, so the copy exists;
-			// openDataBase() then closes this handle and replaces it with the copy.
-			db = this.getWritableDatabase();
+			// openDataBase() then closes any copy opened there and opens it again. The helper
+			// keeps its own handle.
+			this.getWritableDatabase();
 			openDataBase();
 		}
 	}

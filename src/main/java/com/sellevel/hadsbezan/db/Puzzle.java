@@ -168,6 +168,7 @@ public class Puzzle extends DbData
 	        // RGB_565 uses 2 bytes per pixel and drops alpha.
 	        opts.inPreferredConfig = Bitmap.Config.RGB_565;
 	        bitmap = BitmapFactory.decodeStream(istr, null, opts);
+	        istr.close();
 	    }
 	    catch (IOException e)
 	    {
