@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.beltarex.guessword.service.HttpService;
 import com.sellevel.hadsbezan.db.MainSqliteHelper;
 import com.sun.net.httpserver.HttpServer;
 
@@ -53,13 +54,14 @@ public class Host {
 		return next(splash, FirstPage.class);
 	}
 
-	/** Runs the services started so far, and the main loop until done holds or 5 s pass. */
+	/** Runs the game's services started so far (a bound store is Robolectric's to run), and the main loop until done holds or 5 s pass. */
 	public static void runUntil(BooleanSupplier done) throws InterruptedException {
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
 			Intent service;
 			while ((service = app.getNextStartedService()) != null)
-				Robolectric.buildService(com.beltarex.guessword.service.HttpService.class, service).create().startCommand(0, i);
+				if (service.getComponent() != null && service.getComponent().getClassName().equals(HttpService.class.getName()))
+					Robolectric.buildService(HttpService.class, service).create().startCommand(0, i);
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
