@@ -188,7 +188,7 @@ public class FirstPage extends FragmentActivity {
 				continue;
 			break;
 		}
-		return (i >= (24 - 8));
+		return i >= 16;
 	}
 
 	/**
@@ -250,8 +250,8 @@ public class FirstPage extends FragmentActivity {
 		mPager.setAdapter(mAdapter);
 		mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
 		mIndicator.setViewPager(mPager);
-		// Pages hold 16 puzzles each, so the puzzle index divided by 16 selects the page.
-		mPager.setCurrentItem(getLastPuz() / 16);
+		// The puzzle index divided by the puzzles in a page selects the page.
+		mPager.setCurrentItem(getLastPuz() / FragmentAdapter.puzzlesinapage);
 
 		ImageView share = (ImageView) findViewById(R.id.share);
 		share.setOnClickListener(new View.OnClickListener() {

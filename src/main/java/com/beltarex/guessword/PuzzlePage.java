@@ -138,7 +138,7 @@ public class PuzzlePage extends Activity {
 			public void onClick(View arg0) {
 				Intent i = new Intent(PuzzlePage.this, IapDialog.class);
 				i.putExtra("id", p.getId()+"");
-				PuzzlePage.this.startActivityForResult(i, 5684);
+				PuzzlePage.this.startActivityForResult(i, FirstPage.iapDialogRequestCode);
 			}
 		});
 	}

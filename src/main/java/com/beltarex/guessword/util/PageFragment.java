@@ -37,8 +37,8 @@ public class PageFragment extends Fragment {
 	
 	public PageFragment()
 	{
-		ib = new ImageButton[16];
-		ps = new Puzzle[16];
+		ib = new ImageButton[FragmentAdapter.puzzlesinapage];
+		ps = new Puzzle[FragmentAdapter.puzzlesinapage];
 	}
 	
 	/**
