@@ -199,8 +199,7 @@ public class FirstPage extends FragmentActivity {
 	private int getLastPuz() {
 		SharedPreferences sp = getSharedPreferences("lastPuz", 0);
 		if (sp.contains("lastPuz")) {
-			int l =  sp.getInt("lastPuz", 0) - 1;
-			return l;
+			return sp.getInt("lastPuz", 0) - 1;
 		}
 		return lastPuz;
 	}
@@ -213,7 +212,7 @@ public class FirstPage extends FragmentActivity {
 		setCommentAwardView();
 
 		cointv = (TextView) findViewById(R.id.cointv);
-		cointv.setText(("" + Util.getCoinNumber(this)));
+		cointv.setText("" + Util.getCoinNumber(this));
 		cointv.setTextSize(Splash.fontSize * 2);
 
 		coinl = findViewById(R.id.coinl);
@@ -259,11 +258,7 @@ public class FirstPage extends FragmentActivity {
 			public void onClick(View v) {
 				// share
 
-				List<ApplicationInfo> packages;
-
-				PackageManager pm;
-				pm = getPackageManager();
-				packages = pm.getInstalledApplications(0);
+				List<ApplicationInfo> packages = getPackageManager().getInstalledApplications(0);
 				for (ApplicationInfo packageInfo : packages) {
 					if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 1 && (packageInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 1) {
 						if (packageInfo.sourceDir.contains("com.example.test")) {
@@ -295,9 +290,9 @@ public class FirstPage extends FragmentActivity {
 
 		String text;
 		if (tv.getText() instanceof SpannedString) {
-			text = ((SpannedString) tv.getText()).toString();
+			text = tv.getText().toString();
 		} else if (tv.getText() instanceof SpannableString) {
-			text = ((SpannableString) tv.getText()).toString();
+			text = tv.getText().toString();
 		} else
 			text = (String) tv.getText();
 		if (tv instanceof StyledTextView) {
@@ -428,11 +423,7 @@ public class FirstPage extends FragmentActivity {
 				public void onClick(DialogInterface dialog, int which) {
 					// share
 
-					List<ApplicationInfo> packages;
-
-					PackageManager pm;
-					pm = getPackageManager();
-					packages = pm.getInstalledApplications(0);
+					List<ApplicationInfo> packages = getPackageManager().getInstalledApplications(0);
 					for (ApplicationInfo packageInfo : packages) {
 						if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 1 && (packageInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 1) {
 							if (packageInfo.sourceDir.contains("com.example.test")) {

@@ -90,11 +90,8 @@ public class HelpDialog extends Activity {
 		// return their choices.
 		if (p.issolved == 2) {
 			Log.e("p", p.getId() + " " + p.issolved);
-			ib = (ImageButton) findViewById(R.id.help1);
 			ib.setImageBitmap(getBitmap(R.drawable.helpmenu0));
-			ib1 = (ImageButton) findViewById(R.id.help2);
 			ib1.setImageBitmap(getBitmap(R.drawable.helpmenu20));
-			ib2 = (ImageButton) findViewById(R.id.help3);
 			ib2.setImageBitmap(getBitmap(R.drawable.helpmenu30));
 		}
 	}

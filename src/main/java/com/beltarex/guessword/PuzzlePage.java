@@ -441,7 +441,7 @@ public class PuzzlePage extends Activity {
 			
 			@Override
 			public void onPrepared(MediaPlayer arg0) {
-				play.setOnClickListener(new android.view.View.OnClickListener() {
+				play.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View arg0) {
@@ -474,7 +474,7 @@ public class PuzzlePage extends Activity {
 		for(int i = 0 ; i < qib.length ; i++)
 		{
 			final int ti = i;
-			qib[i].setOnClickListener(new android.view.View.OnClickListener() {
+			qib[i].setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View arg0) {
@@ -493,7 +493,7 @@ public class PuzzlePage extends Activity {
 		for(int i = 0 ; i < aib.length ; i++)
 		{
 			final int ti = i;
-			aib[i].setOnClickListener(new android.view.View.OnClickListener() {
+			aib[i].setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View arg0) {
@@ -504,7 +504,7 @@ public class PuzzlePage extends Activity {
 				}
 			});
 		}
-		helpiv.setOnClickListener(new android.view.View.OnClickListener() {
+		helpiv.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
@@ -828,7 +828,7 @@ public class PuzzlePage extends Activity {
 		tmp = (17-tmp)/2;
 		for(; i < isshowing.length && isshowing[i] < 18 ; i++)
 			isshowing[i] += tmp;
-		//revrse abi
+		//reverse aib
 		for(i = 0 ; i < 4 ; i++)
 		{
 			// Swaps i with 8-i, so aib[0] becomes the view with id aib9 and each row fills from
@@ -944,8 +944,7 @@ public class PuzzlePage extends Activity {
 		cointv.setText(Util.getCoinNumber(this)+"");
 		cointv.setTextSize(Splash.fontSize*2);
 		// Converts the shuffled position into the answer index that rec expects.
-		tmp = recRndArr[tmp];
-		rec(tmp);
+		rec(recRndArr[tmp]);
 	}
 	/**
 	 * Solves the puzzle outright; since issolved is not yet 2, win() also pays the solve reward.
@@ -961,7 +960,6 @@ public class PuzzlePage extends Activity {
 	 * Help t costs Util.h[t] coins. On a solved puzzle, helps are free and never blocked.
 	 */
 	private boolean expense(int t) {
-		boolean ret = true;
 		if(Util.getCoinNumber(this) < Util.h[t] && p.issolved != 2 )
 		{
 			Util.notEnoughCoin(this);
@@ -969,7 +967,7 @@ public class PuzzlePage extends Activity {
 		}
 		if(p.issolved != 2 )
 			Util.setCoinNumber(Util.getCoinNumber(this)-Util.h[t], this);
-		return ret;
+		return true;
 	}
 
 	@Override

@@ -164,7 +164,7 @@ public abstract class DbData
 		{
 			conditions = new String[list.size()];
 			for (int i = 0; i < list.size(); i++)
-				conditions[i] = new String("=");
+				conditions[i] = "=";
 		}
 		
 		return conditions;
