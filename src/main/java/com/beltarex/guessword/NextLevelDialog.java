@@ -21,7 +21,7 @@ public class NextLevelDialog extends Activity {
 		setFinishOnTouchOutside(false);
 		String text = getIntent().getStringExtra("ans");
 		if (getIntent().getBooleanExtra("issolved", false))
-			text += "\n" + Util.aw + " سکه جایزه گرفتی!";
+			text += "\n" + Util.solveAward + " سکه جایزه گرفتی!";
 		((TextView) findViewById(R.id.txt)).setText(text);
 		choice(R.id.cancel, "بازگشت", "b");
 		choice(R.id.ok, "مرحله بعد", "n");

@@ -95,8 +95,8 @@ public class PuzzlePage extends Activity {
 	private int [] recedArr;
 	private int [] deledArr;
 	View coinl;
-	final Handler h = new Handler();
-	private Runnable r;
+	final Handler hshake = new Handler();
+	private Runnable rshake;
 	final Handler hscale = new Handler();
 	private Runnable rscale;
 	final Handler hunscale = new Handler();
@@ -370,7 +370,7 @@ public class PuzzlePage extends Activity {
 			mp.release();
 			play.setImageResource(R.drawable.play);
 		}
-		h.removeCallbacks(r);
+		hshake.removeCallbacks(rshake);
 		hscale.removeCallbacks(rscale);
 		hunscale.removeCallbacks(unscale);
 		super.onDestroy();
@@ -515,23 +515,23 @@ public class PuzzlePage extends Activity {
 		});
 		// setContent can run again for the next puzzle, so pending callbacks are removed first to
 		// avoid parallel animation chains.
-		if(h!= null && r!= null)
-			h.removeCallbacks(r);
+		if(hshake!= null && rshake!= null)
+			hshake.removeCallbacks(rshake);
 		if(hscale!= null && rscale!= null)
 			hscale.removeCallbacks(rscale);
 		if(hunscale!= null && unscale!= null)
 			hunscale.removeCallbacks(unscale);
 		// Shake starts after 3 s and repeats every 9 s.
-		r = new Runnable() {
+		rshake = new Runnable() {
 			
 			@Override
 			public void run() {
 				Animation an = AnimationUtils.loadAnimation(PuzzlePage.this,R.anim.shake);
 				helpiv.startAnimation(an);
-				h.postDelayed(r, 9000);
+				hshake.postDelayed(rshake, 9000);
 			}
 		};
-		h.postDelayed(r, 3000);
+		hshake.postDelayed(rshake, 3000);
 		// Scale, then unscale 300 ms later, then scale again after 300 ms; every third cycle waits
 		// 2000 ms.
 		rscale = new Runnable() {
@@ -636,7 +636,7 @@ public class PuzzlePage extends Activity {
 
 	
 	/**
-	 * Pays Util.aw coins only the first time a puzzle is solved. It marks the puzzle solved (2),
+	 * Pays Util.solveAward coins only the first time a puzzle is solved. It marks the puzzle solved (2),
 	 * unlocks the next one (1) and opens NextLevelDialog with the answer text.
 	 */
 	private void win() {
@@ -644,7 +644,7 @@ public class PuzzlePage extends Activity {
 		if(p.issolved != 2)
 		{
 			i.putExtra("issolved", true);
-			Util.setCoinNumber(Util.getCoinNumber(this)+Util.aw , this);
+			Util.setCoinNumber(Util.getCoinNumber(this)+Util.solveAward , this);
 			cointv.setText(Util.getCoinNumber(this)+"");
 			cointv.setTextSize(Splash.fontSize*2);
 		}
@@ -957,16 +957,16 @@ public class PuzzlePage extends Activity {
 		win();
 	}
 	/**
-	 * Help t costs Util.h[t] coins. On a solved puzzle, helps are free and never blocked.
+	 * Help t costs Util.helpCost[t] coins. On a solved puzzle, helps are free and never blocked.
 	 */
 	private boolean expense(int t) {
-		if(Util.getCoinNumber(this) < Util.h[t] && p.issolved != 2 )
+		if(Util.getCoinNumber(this) < Util.helpCost[t] && p.issolved != 2 )
 		{
 			Util.notEnoughCoin(this);
 			return false;
 		}
 		if(p.issolved != 2 )
-			Util.setCoinNumber(Util.getCoinNumber(this)-Util.h[t], this);
+			Util.setCoinNumber(Util.getCoinNumber(this)-Util.helpCost[t], this);
 		return true;
 	}
 

@@ -110,7 +110,7 @@ public class PlayTest {
 		assertEquals(2, new Puzzle(page, 1).issolved);
 
 		NextLevelDialog d = Robolectric.buildActivity(NextLevelDialog.class, win).setup().get();
-		assertTrue(((TextView) d.findViewById(R.id.txt)).getText().toString().contains("" + Util.aw));
+		assertTrue(((TextView) d.findViewById(R.id.txt)).getText().toString().contains("" + Util.solveAward));
 		d.findViewById(R.id.ok).performClick();
 		shadowOf(page).receiveResult(win, Activity.RESULT_OK, shadowOf(d).getResultIntent());
 		assertEquals("ترانه 2", ((TextView) page.findViewById(R.id.title)).getText().toString());
@@ -132,29 +132,29 @@ public class PlayTest {
 	@Test
 	public void helpsCostCoinsAndAreReplayed() {
 		help(1);
-		assertEquals(100 - Util.h[0], coins());
+		assertEquals(100 - Util.helpCost[0], coins());
 		assertEquals(4, disabledLetters());
 		help(2);
-		assertEquals(100 - Util.h[0] - Util.h[1], coins());
+		assertEquals(100 - Util.helpCost[0] - Util.helpCost[1], coins());
 		// the removed letters come back when the puzzle is opened again
 		PuzzlePage again = Robolectric.buildActivity(PuzzlePage.class, page.getIntent()).setup().get();
 		page = again;
 		assertEquals(4, disabledLetters());
-		Util.setCoinNumber(Util.h[2], page);
+		Util.setCoinNumber(Util.helpCost[2], page);
 		help(3);
 		assertEquals(NextLevelDialog.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(Util.aw, Util.getCoinNumber(page));
+		assertEquals(Util.solveAward, Util.getCoinNumber(page));
 	}
 
 	@Test
 	public void helpsAreRefusedForWantOfCoins() {
-		Util.setCoinNumber(Util.h[0] - 1, first);
+		Util.setCoinNumber(Util.helpCost[0] - 1, first);
 		for (int h = 1; h <= 3; h++) {
 			help(h);
 			assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
 			ShadowAlertDialog.reset();
 		}
-		assertEquals(Util.h[0] - 1, Util.getCoinNumber(page));
+		assertEquals(Util.helpCost[0] - 1, Util.getCoinNumber(page));
 		assertEquals(0, disabledLetters());
 		assertFalse(new Puzzle(page, 1).issolved == 2);
 	}
@@ -211,6 +211,6 @@ public class PlayTest {
 	@Test
 	public void leavingThePuzzleStopsItsAnimations() {
 		pageController.pause().stop().destroy();
-		assertFalse(page.h.hasMessages(0) || page.hscale.hasMessages(0) || page.hunscale.hasMessages(0));
+		assertFalse(page.hshake.hasMessages(0) || page.hscale.hasMessages(0) || page.hunscale.hasMessages(0));
 	}
 }

@@ -157,7 +157,7 @@ public class HttpService extends Service {
 			int type = (Integer) extras.get("type");
 			if (type == THREAD_IDLE) {
 				makeSureQueueExists(extras, startId);
-				connectionRequestrecived(extras, startId);
+				connectionRequestReceived(extras, startId);
 			}
 		}
 
@@ -165,7 +165,7 @@ public class HttpService extends Service {
 		return START_STICKY;
 	}
 
-	private void connectionRequestrecived(Bundle extras, int startId) {
+	private void connectionRequestReceived(Bundle extras, int startId) {
 		Message msg = serviceHandle.obtainMessage();
 		msg.setData(extras);
 		msg.arg1 = CONNECTION_REQUEST;

@@ -34,7 +34,7 @@ public class NetworkInformation {
 		return activeNetwork != null && activeNetwork.isConnected();
 	}
 
-	public boolean isMetric() {
+	public boolean isMetered() {
 		NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
 
 		return activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE;
@@ -45,6 +45,6 @@ public class NetworkInformation {
 	 * all.
 	 */
 	public boolean isWifi() {
-		return !isMetric();
+		return !isMetered();
 	}
 }

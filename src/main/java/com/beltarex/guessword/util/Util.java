@@ -22,9 +22,9 @@ public class Util {
 	 */
 	public static final String alphabet = "آابپتثجچحخدذرزژسشصضطظعغفقکگلمنوهی";
 	/** Coins for solving a puzzle the first time. */
-	public static int aw = 10;
+	public static int solveAward = 10;
 	/** Cost of help 1 (remove four fillers), help 2 (reveal a letter) and help 3 (solve). */
-	public static int[] h = { 20, 30, 80 };
+	public static int[] helpCost = { 20, 30, 80 };
 	/** Coins for rating the game in the store. */
 	public static int commentAward = 100;
 	/** Coins of the four store packages; the last one unlocks every puzzle instead. */

@@ -22,7 +22,7 @@ public abstract class DbData
 	/**
 	 * True until a non-negative id is set; makeNewRow() sets it back so the next save inserts.
 	 */
-	protected Boolean newRaw = true; 
+	protected Boolean newRow = true; 
 	private MainSqliteHelper db;
 	protected Context context;
 	protected int id;
@@ -254,7 +254,7 @@ public abstract class DbData
 	
 	public boolean haveId()
 	{
-		return !newRaw;
+		return !newRow;
 	}
 	
 	public void setId(int id)
@@ -262,13 +262,13 @@ public abstract class DbData
 		if (id >= 0)
 		{
 			this.id = id;
-			newRaw = false;
+			newRow = false;
 		}
 	}
 	
 	public void makeNewRow()
 	{
-		newRaw = true;
+		newRow = true;
 	}
 	
 	public int getId()
